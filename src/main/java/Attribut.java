@@ -1,0 +1,10 @@
+public class Attribut
+{	String name;
+	String value; 	
+	
+	Attribut(String n, String v)
+	{	name = n;
+		value= v;	
+	}
+	
+}

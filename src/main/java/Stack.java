@@ -1,0 +1,19 @@
+import java.util.LinkedList;
+
+/**
+ * The list head is the top; top and pop on an empty stack throw NoSuchElementException.
+ */
+public class Stack
+{
+	private LinkedList list = new LinkedList();
+
+	public void push(Element e)
+	{ list.addFirst(e); }
+
+	public Element top()	{
+		return (Element) list.getFirst();
+	}
+
+	public Object pop()
+	{ return list.removeFirst(); }
+}
