@@ -151,11 +151,11 @@ public class MySAXParser
 				}
 
 			outputString = outputBuffer.toString();
-
-			// Emptied so the next search starts with no leftover text.
-			outputBuffer = new StringBuffer();
 		}
 		else ausgabe("<p> Keine Treffer gefunden </p>");
+
+		// Emptied so the next search starts with no leftover text.
+		outputBuffer = new StringBuffer();
 
 		//results leeren, damit die ergebnisse der nächsten suche nicht hinzugefügt werden
 		results.clear();
@@ -342,9 +342,10 @@ public class MySAXParser
 
 						ContentData cd = new ContentData(input);
 
-						// Assigned directly; the caller then appends the new child after this
-						// text.
-						owner.stack.top().content = cd;
+						// Appended to the end of the content chain; the caller then appends the
+						// new child after this text.
+						if (owner.stack.top().content == null) owner.stack.top().content = cd;
+						else findLastNext( owner.stack.top().content ).next = cd;
 
 						owner.textBuffer = null;
 					}
@@ -467,12 +468,12 @@ public class MySAXParser
 					}
                     catch (PatternSyntaxException pse)
                     { input = escapeHtml(input);
-                      owner.ausgabe("<p> There is a problem with the regular expression in MySAXParser/n"
+                      owner.ausgabe("<p> There is a problem with the regular expression in MySAXParser\n"
                                 + "<br>"
-                                + "The pattern in question is: " + escapeHtml(String.valueOf(pse.getPattern()))+"/n"
-                                + "<br>" + "The description is: " + escapeHtml(String.valueOf(pse.getDescription()))+"/n"
+                                + "The pattern in question is: " + escapeHtml(String.valueOf(pse.getPattern()))+"\n"
+                                + "<br>" + "The description is: " + escapeHtml(String.valueOf(pse.getDescription()))+"\n"
                                 + "<br>" + "The message is: " 
-                                + "<br>" +"/n"
+                                + "<br>" +"\n"
                                 + "The index is: " + pse.getIndex() + " </p>");
                     }
 
@@ -503,9 +504,8 @@ public class MySAXParser
 
 	protected void ausgabe(String str)
     {
-        // Replaces outputString with any buffered text plus str, then empties the buffer.
+        // Appends str to the buffered text and sets outputString to all of it; start() empties the buffer.
         outputString = outputBuffer.append(str).toString();
-        outputBuffer = new StringBuffer();
     }
         
 }

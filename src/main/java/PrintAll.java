@@ -73,7 +73,7 @@ public class PrintAll
 				printAll(start_el.content);
 			}
 			//ich habe weder next noch Content, dann weiter beim next des obersten Stack-Elements
-			else {
+			else if (this.stack.top().name != null) {
 				Content temp = this.stack.top().next;
 				this.stack.pop();
 
