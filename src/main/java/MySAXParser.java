@@ -109,7 +109,7 @@ public class MySAXParser
 			inputSource.setSystemId(parsedFile);
             
             //Start des Parsingsvorgangs
-			parser.parse(parsedFile);
+			parser.parse(inputSource);
 		}
 		catch (FileNotFoundException fnfe) 
         { ausgabe(  "<p> Cannot locate input file! "+ escapeHtml(String.valueOf(fnfe.getMessage ())) + " </p>");}
@@ -362,11 +362,9 @@ public class MySAXParser
 
 						ContentData cd = new ContentData(input);
 
-						// Closing text goes after the last node reached through the closing
-						// element's own next links, not into its content.
-						Content lastNext = findLastNext( owner.stack.top() );
-
-						lastNext.next = cd;
+						// Closing text goes to the end of the closing element's content chain.
+						if (owner.stack.top().content == null) owner.stack.top().content = cd;
+						else findLastNext( owner.stack.top().content ).next = cd;
 
 						owner.textBuffer = null;
 					}

@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.io.FileWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -95,6 +96,7 @@ public class SearchApplet extends JApplet
 				}
 				catch (Exception e)				{
 					System.out.println("Undef Exception");
+					MySAXParser.outputString = "<p> Undef Exception </p>";
 				}
 			}
 			else		{
@@ -103,18 +105,19 @@ public class SearchApplet extends JApplet
 				}
 				catch (Exception e)				{
 					System.out.println("Undef Exception");
+					MySAXParser.outputString = "<p> Undef Exception </p>";
 				}
 			}
 
 			//Ausgabe
 		 	i = writeHtml(outputElement, parsedFile, MySAXParser.outputString);
 
-		 	// 1 means the page was written; it is opened relative to the applet's document base.
+		 	// 1 means the page was written; it is opened from the working directory, where it was written.
 		 	if (i==1) 
 		 		{
 		 			try
 		 		 	{
-		 		      URL url = new URL(getDocumentBase(), "searchResult.html");
+		 		      URL url = new File("searchResult.html").toURI().toURL();
 
 		 		      getAppletContext().showDocument(url);
 
@@ -168,7 +171,7 @@ public class SearchApplet extends JApplet
 			catch(Exception e)
 			{ e.printStackTrace(); }
 
-			if (tempArray[i] != "") arrayLength++;
+			if (!"".equals(tempArray[i])) arrayLength++;
 
 		}
 
@@ -266,9 +269,8 @@ public class SearchApplet extends JApplet
 		String end = "\n</body>\n</html>";
 		String http = "http";
 
-		 // parsedFile needs at least four characters. Local paths get a file: prefix; the http
-		 // test is case-sensitive, the file test is not.
-		 if (!parsedFile.substring(0,4).equals(http) && !parsedFile.substring(0,4).equalsIgnoreCase("file") )
+		 // Local paths get a file: prefix; the http test is case-sensitive, the file test is not.
+		 if (!parsedFile.startsWith(http) && !parsedFile.regionMatches(true, 0, "file", 0, 4) )
 		   parsedFile = "file:\\\\"+ parsedFile;
 
 		   hyperlink = "<br>Hier geht es zur durchsuchten XML-Datei: <a href=\""+parsedFile+"\">"+parsedFile+"</a><br>\n" ;

@@ -1,14 +1,19 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
 
 public class MySAXParserTest
 {
@@ -40,6 +45,21 @@ public class MySAXParserTest
 
 		assertEquals(" <h4>Trefferzahl: 1</h4> <li> <code>&lt;BUCH&gt;</code> <code>&lt;NAME&gt;</code>"
 			+ " <b>Xtest</b> und mehr <code>&lt;AUTOR&gt;</code> Anna &amp; Ben </li> ", out);
+	}
+
+	@Test
+	public void textVorDemEndTagIstInhaltDesElements() throws Exception
+	{
+		MySAXParser.searchedIn = "NAME";
+		MySAXParser.outputElement = "BUCH";
+		MySAXParser.searchString = null;
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+			"<A><BUCH><NAME>Xtest</NAME></BUCH></A>")), new MySAXParser.Parsen(new MySAXParser()));
+		Element name = (Element) ((Element) MySAXParser.results.get(0)).content;
+		MySAXParser.results.clear();
+
+		assertEquals("Xtest", ((ContentData) name.content).data);
+		assertNull(name.next);
 	}
 
 	@Test

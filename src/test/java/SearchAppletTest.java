@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * Spielt den Host des Applets (braucht ein Display, z. B. Xvfb): Parameter wie in XML-Suche.jnlp,
- * Dokumentbasis im Arbeitsverzeichnis, showDocument wird mitgeschrieben.
+ * Dokumentbasis zuerst im Arbeitsverzeichnis, showDocument wird mitgeschrieben.
  */
 public class SearchAppletTest
 {
@@ -27,12 +27,14 @@ public class SearchAppletTest
 
 	final List<URL> gezeigt = new ArrayList<>();
 
+	String dokumentbasis = new File("").getAbsoluteFile().toURI().toString();
+
 	final Object host = Proxy.newProxyInstance(getClass().getClassLoader(),
 		new Class[] { AppletStub.class, AppletContext.class }, (proxy, method, args) -> {
 			switch (method.getName())
 			{
 				case "getParameter": return PARAMETER.get(args[0]);
-				case "getDocumentBase": return new File("").getAbsoluteFile().toURI().toURL();
+				case "getDocumentBase": return new URL(dokumentbasis);
 				case "getAppletContext": return proxy;
 				case "showDocument": gezeigt.add((URL) args[0]); return null;
 				default: return null;
@@ -70,5 +72,14 @@ public class SearchAppletTest
 		String page = suche("NAME", "");
 
 		assertTrue(page, page.contains("<h4>Trefferzahl: 3</h4>"));
+	}
+
+	@Test
+	public void ergebnisseiteAusDemArbeitsverzeichnisBeiAndererDokumentbasis() throws Exception
+	{
+		dokumentbasis = "http://localhost/xml-suche/";
+		String page = suche("NAME", "*test");
+
+		assertTrue(page, page.contains("<h4>Trefferzahl: 1</h4>"));
 	}
 }
