@@ -6,7 +6,7 @@ public class PrintAll
 	static StringBuffer outputBuffer = null;
     
 	static void printElement(Element el)
-	{	outputBuffer.append("<code>&lt;" + (el.name) + "&gt;</code> ");
+	{	outputBuffer.append("<code>&lt;" + el.name + "&gt;</code> ");
 	}
     
 	Stack stack = new Stack();
@@ -23,18 +23,8 @@ public class PrintAll
 	}
 
 	public void printAll(Content start)	{
-		Class startClass = start.getClass();
-
-		if (elementClass == null) {
-					try {
-						elementClass = Class.forName("Element");
-					}
-					catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-				}
 		// Exact class test: anything that is not exactly an Element is cast to ContentData.
-		if (startClass != elementClass)	{
+		if (start.getClass() != Element.class)	{
 			printContent(start);
 			// Content auf das next zeigt, ausgeben
 			if (start.next != null)	{
@@ -89,6 +79,4 @@ public class PrintAll
 		// data is written as is; the parser stored it already escaped.
 		outputBuffer.append(" " + cont_d.data + " ");
 	}
-
-	static Class elementClass;
 }
