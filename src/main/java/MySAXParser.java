@@ -34,7 +34,7 @@ public class MySAXParser
 	/**
 	 * Shared across instances; start() clears it after every run.
 	 */
-	static ArrayList results = new ArrayList();
+	static ArrayList<Element> results = new ArrayList<Element>();
 	static StringBuffer outputBuffer= new StringBuffer();
 	/**
 	 * Per-run parse state: outputEl is set inside an output element, searchIn inside a search
@@ -144,7 +144,7 @@ public class MySAXParser
 			
 			//Ergebnisse in den Ausgabepuffer schreiben
 			for(int i=0; i<results.size(); i++ )
-				{	new PrintAll((Element) results.get(i));
+				{	new PrintAll(results.get(i));
 					// Read right after construction, because each PrintAll replaces the static
 					// buffer with its own single <li> entry.
 					outputBuffer.append(PrintAll.outputBuffer);

@@ -5,13 +5,13 @@ import java.util.LinkedList;
  */
 public class Stack
 {
-	private LinkedList list = new LinkedList();
+	private LinkedList<Element> list = new LinkedList<Element>();
 
 	public void push(Element e)
 	{ list.addFirst(e); }
 
 	public Element top()	{
-		return (Element) list.getFirst();
+		return list.getFirst();
 	}
 
 	public Object pop()

@@ -55,7 +55,7 @@ public class MySAXParserTest
 		MySAXParser.searchString = null;
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
 			"<A><BUCH><NAME>Xtest</NAME></BUCH></A>")), new MySAXParser.Parsen(new MySAXParser()));
-		Element name = (Element) ((Element) MySAXParser.results.get(0)).content;
+		Element name = (Element) MySAXParser.results.get(0).content;
 		MySAXParser.results.clear();
 
 		assertEquals("Xtest", ((ContentData) name.content).data);
