@@ -330,7 +330,7 @@ public class MySAXParser
 			    //-------------------------------------
 				// Hilfsmethode
 				protected void contentDataCheckStart()
-				{	String input = new StringBuffer().append( owner.textBuffer ).toString();
+				{	String input = String.valueOf( owner.textBuffer );
 
 					// Pending text becomes the element's content, highlighted while inside a
 					// search element with a search word, otherwise only escaped.
@@ -353,7 +353,7 @@ public class MySAXParser
 
 				protected void contentDataCheckEnd()
 				{
-					String input = new StringBuffer().append( owner.textBuffer ).toString();
+					String input = String.valueOf( owner.textBuffer );
 
 					if ( owner.textBuffer != null)
 					{
@@ -398,8 +398,7 @@ public class MySAXParser
 						// Each * becomes \S, one non-space character: "*test" gives \b\Stest\b,
 						// which matches "Xtest" but not "test". The doubled backslash survives
 						// replaceAll's own escaping.
-						if (starMatcher.find())  { String replace1 = "\\\\S";
-                                                   sStr = starMatcher.replaceAll(replace1);
+						if (starMatcher.find())  { sStr = starMatcher.replaceAll("\\\\S");
                                                    
                                                    
                                                    sStr = "\\b" + sStr + "\\b";
@@ -442,8 +441,6 @@ public class MySAXParser
 								{
 									sStr = " <b>" + escapeHtml(sStr) + "</b> "; //Markiere den Treffer mit b
 
-									String replace = sStr;
-
 									StringBuffer sb = new StringBuffer();
 									int last = 0;
 									// The find() above already consumed the first hit; without
@@ -452,7 +449,7 @@ public class MySAXParser
 									while (m2.find())
 									{
 										sb.append(escapeHtml(input.substring(last, m2.start())));
-										sb.append(replace);
+										sb.append(sStr);
 										last = m2.end();
 									}
 									sb.append(escapeHtml(input.substring(last)));
