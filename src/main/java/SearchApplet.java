@@ -62,7 +62,7 @@ public class SearchApplet extends JApplet
 					+ "<p>Hier k&ouml;nnen Sie ein Suchwort eingeben.</p>"
 					+ "<p>Tippen Sie f&uuml;r jedes Sonderzeichen einen Stern <font color=blue>*</font></p>");
 
-	JLabel t4 = new JLabel("", SwingConstants.CENTER);
+	JLabel textFehler = new JLabel("", SwingConstants.CENTER);
 
 	JTextField suchwortFeld = new JTextField(13);
 
@@ -130,9 +130,9 @@ public class SearchApplet extends JApplet
 
 		 		}  //Ergebnis ist in einer neuen Seite zu finden
 				else 	if (i==0)
-		 		{ contentPane.add( t4 );
+		 		{ contentPane.add( textFehler );
 				  // Shown in the fifth grid row that init leaves free.
-				  t4.setText("<html><p><font color=red>Fehler!</font> Ergebnisdatei konnte nicht erstellt werden.</p><p>Überprüfen Sie Ihre Sicherheitseinstellungen.</p>" );
+				  textFehler.setText("<html><p><font color=red>Fehler!</font> Ergebnisdatei konnte nicht erstellt werden.</p><p>Überprüfen Sie Ihre Sicherheitseinstellungen.</p>" );
 		 		}
 		}
  	};
@@ -253,27 +253,24 @@ public class SearchApplet extends JApplet
 	 */
 	protected int writeHtml(String outputElement, String parsedFile, String outputString)
 	{
-		String header = new StringBuffer ( "<html>\n" +
+		String header = "<html>\n" +
                        "<head>\n" +
                 		" <title>XML-Suchergebnisse</title>\n" +
               		   "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\">\n" +
                        "</head>\n" +
                        "<body bgcolor=\"lightblue\"" + "text=\"navy\">\n"  +
 		               "<h2><center>Suchergebnisse</center></h2>\n" +
-		               "<center>(es wird der Inhalt des Elements &lt;" + outputElement + "&gt; ausgegeben)</center>")
-						.toString();
+		               "<center>(es wird der Inhalt des Elements &lt;" + outputElement + "&gt; ausgegeben)</center>";
 
 
-		String hyperlink = new String();
 		String newSearch = "<br><a href=\"XML-Suchapplet.html\">Neue Suche starten</a>";
 		String end = "\n</body>\n</html>";
-		String http = "http";
 
 		 // Local paths get a file: prefix; the http test is case-sensitive, the file test is not.
-		 if (!parsedFile.startsWith(http) && !parsedFile.regionMatches(true, 0, "file", 0, 4) )
+		 if (!parsedFile.startsWith("http") && !parsedFile.regionMatches(true, 0, "file", 0, 4) )
 		   parsedFile = "file:\\\\"+ parsedFile;
 
-		   hyperlink = "<br>Hier geht es zur durchsuchten XML-Datei: <a href=\""+parsedFile+"\">"+parsedFile+"</a><br>\n" ;
+		   String hyperlink = "<br>Hier geht es zur durchsuchten XML-Datei: <a href=\""+parsedFile+"\">"+parsedFile+"</a><br>\n" ;
 
 		try
 		{
@@ -283,7 +280,7 @@ public class SearchApplet extends JApplet
 			outFile.write(header);
 
 			// outputString goes in unchanged, since the parser already produced it as HTML.
-			outFile.write(new StringBuffer ("<hr>").append(outputString).append("<hr>" ).toString() );
+			outFile.write("<hr>" + outputString + "<hr>");
 
 			outFile.write (hyperlink+newSearch+end);
 
